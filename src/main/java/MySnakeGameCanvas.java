@@ -8,7 +8,7 @@ public class MySnakeGameCanvas extends Canvas implements Runnable
 {
 
     // Constants
-    private static final int CELL = 8;
+    static final int CELL = 8;
     private static final int DELAY = 200;
     private static final int[] SNAKE_COLORS = {0x00A000, 0x404040, 0x000000};
     private static final int[] FOOD_COLORS = {0xE00000, 0x909090, 0x000000};

@@ -127,7 +127,7 @@ public class MySnakeTest {
     @Test
     public void edgeEndsGame() {
         MySnakeGameCanvas game = newGame();
-        int cols = game.getWidth() / 8;
+        int cols = game.getWidth() / MySnakeGameCanvas.CELL;
         int steps = 0;
         while (game.step()) {
             steps++;
